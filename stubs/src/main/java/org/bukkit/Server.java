@@ -29,19 +29,12 @@ public class Server {
     private final PluginManager plugin_manager = new PluginManager();
     final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    // The console has every permission.
-    final CommandSender console = new CommandSender() {
-        public void sendMessage(String message) {
-            System.out.println(message);
-        }
-
-        public boolean hasPermission(String permission) {
-            return true;
-        }
-    };
+    // The console: a sender with every permission, whose messages are printed as they are.
+    final Player console = new Player(null);
 
     public Server() {
         Bukkit.server = this;
+        console.setOp(true);
     }
 
     // java -jar bukkit-standin.jar <plug-in jar>: ticks 20 times a second and runs each console
@@ -66,8 +59,7 @@ public class Server {
         }
     }
 
-    // Reads plugin.yml through the loader, registers its commands, creates the main class with
-    // the data folder plugins/<name>/ and enables it.
+    // Loads plugin.yml and the main class through the loader; the data folder is plugins/<name>/.
     public void load(ClassLoader loader) throws Exception {
         PluginDescriptionFile description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
@@ -77,7 +69,6 @@ public class Server {
                 commands.put(name, new PluginCommand((String) command.getOrDefault("usage", "/<command>"))));
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File("plugins", description.getName()));
-        System.out.println("Enabling " + description.getName() + " v" + description.getVersion());
         plugin.onEnable();
     }
 
@@ -98,13 +89,12 @@ public class Server {
             System.out.println("No player online by that name");
         } else if (words[0].equals("op")) {
             player.setOp(true);
-            System.out.println("Made " + player.getName() + " a server operator");
+            System.out.println("Made " + words[1] + " a server operator");
         } else {
             dispatchCommand(player, words[2]);
         }
     }
 
-    // The player comes online and the join event fires.
     public Player join(String name) {
         Player player = new Player(name);
         players.put(name, player);

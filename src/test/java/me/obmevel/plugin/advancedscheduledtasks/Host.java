@@ -3,7 +3,6 @@ package me.obmevel.plugin.advancedscheduledtasks;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,10 +26,9 @@ class Host {
         server.load(Host.class.getClassLoader());
     }
 
+    // A file as the jar bundles it.
     static String bundled(String name) throws IOException {
-        try (InputStream in = Host.class.getClassLoader().getResourceAsStream(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return Files.readString(new File("classes", name).toPath());
     }
 
     // What was printed since the last call.

@@ -34,8 +34,8 @@ class ScheduledTasksTest {
 
     @Test
     void enableCopiesOnlyMissingFiles() throws Exception {
-        assertEquals(bundled("scheduled_tasks.yml"), Files.readString(new File(data_folder, "scheduled_tasks.yml").toPath()));
-        assertTrue(Files.readString(new File(data_folder, "config.yml").toPath()).contains("Update_Checker: false"));
+        assertEquals(bundled("scheduled_tasks.yml"), Files.readString(data_folder.toPath().resolve("scheduled_tasks.yml")));
+        assertTrue(Files.readString(data_folder.toPath().resolve("config.yml")).contains("Update_Checker: false"));
     }
 
     @Test
@@ -98,13 +98,12 @@ class ScheduledTasksTest {
 
     @Test
     void permissionAndSyntaxAnswers() {
+        String usage = "/advancedscheduledtasks <reload|execute|cancel> [task]\n";
         printed();
         server.dispatchCommand(bea, "advancedscheduledtasks execute event");
-        assertEquals("[Bea] chat: §8[§6AdvancedScheduledTasks§8] §cYou do not have permission to do this.\n"
-                + "[Bea] chat: /advancedscheduledtasks <reload|execute|cancel> [task]\n", printed());
-        String usage = "/advancedscheduledtasks <reload|execute|cancel> [task]";
-        assertTrue(command("").endsWith("Wrong syntax!\n" + usage + "\n"));
-        assertTrue(command("run event").endsWith("Wrong syntax!\n" + usage + "\n"));
+        assertEquals("[Bea] chat: §8[§6AdvancedScheduledTasks§8] §cYou do not have permission to do this.\n[Bea] chat: " + usage, printed());
+        assertTrue(command("").endsWith("Wrong syntax!\n" + usage));
+        assertTrue(command("run event").endsWith("Wrong syntax!\n" + usage));
         assertTrue(command("execute").endsWith("Wrong syntax!\n"));
     }
 

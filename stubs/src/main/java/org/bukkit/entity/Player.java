@@ -6,7 +6,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.command.CommandSender;
 
-// An online player; what it is sent is printed with its name.
+// What a player is sent is printed with its name.
 public class Player implements CommandSender {
     private final String name;
     private boolean op;
@@ -15,15 +15,11 @@ public class Player implements CommandSender {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setOp(boolean op) {
         this.op = op;
     }
 
-    // A player has every permission when op, none otherwise.
+    // All permissions when op, none otherwise.
     @Override
     public boolean hasPermission(String permission) {
         return op;
@@ -44,7 +40,7 @@ public class Player implements CommandSender {
     }
 
     private void show(String kind, String text) {
-        System.out.println("[" + name + "] " + kind + ": " + text);
+        System.out.println(name == null ? text : "[" + name + "] " + kind + ": " + text);
     }
 
     public class Spigot {

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-// The plug-in's plugin.yml.
 public class PluginDescriptionFile {
     private final Map<String, Object> yaml;
 
@@ -26,8 +25,7 @@ public class PluginDescriptionFile {
         return String.valueOf(yaml.get("main"));
     }
 
-    @SuppressWarnings("unchecked")
     public Map<String, Map<String, Object>> getCommands() {
-        return (Map<String, Map<String, Object>>) yaml.getOrDefault("commands", Map.of());
+        return (Map) yaml.getOrDefault("commands", Map.of());
     }
 }

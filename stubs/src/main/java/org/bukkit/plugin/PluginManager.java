@@ -12,7 +12,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final List<Object[]> handlers = new ArrayList<>();
 
-    // Keeps each @EventHandler method of the listener with the listener itself.
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
@@ -21,7 +20,7 @@ public class PluginManager {
         }
     }
 
-    // Calls every registered handler whose parameter takes this event.
+    // Calls each @EventHandler method that takes this event.
     public void callEvent(Object event) {
         for (Object[] handler : handlers) {
             Method method = (Method) handler[1];

@@ -28,7 +28,7 @@ public class UpdateChecker {
         // The request runs off the main thread, and the consumer is called on that same async
         // thread.
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-            try (InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openStream();
+            try (InputStream inputStream = new URL(System.getProperty("advancedscheduledtasks.update_url", "https://api.spigotmc.org/legacy/update.php?resource=") + resourceId).openStream();
                  Scanner scanner = new Scanner(inputStream)) {
                 // Only the first whitespace-separated token is passed on; an empty response calls
                 // nothing.

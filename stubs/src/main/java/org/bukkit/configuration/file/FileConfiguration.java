@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-// Values read from YAML; a dotted path such as "Messages.Reload" walks into sections.
+// A dotted path such as "Messages.Reload" walks into sections.
 public class FileConfiguration {
     private final Map<?, ?> root;
 
