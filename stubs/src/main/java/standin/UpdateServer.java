@@ -15,7 +15,8 @@ public class UpdateServer {
     public static void main(String[] args) throws IOException {
         Map<String, String> versions = new HashMap<>();
         for (int i = 1; i < args.length; i++) {
-            versions.put(args[i].split("=")[0], args[i].split("=")[1]);
+            String[] pair = args[i].split("=", 2);
+            versions.put(pair[0], pair[1]);
         }
         start(Integer.parseInt(args[0]), versions);
         System.out.println("Update server on 127.0.0.1:" + args[0] + " with " + versions);

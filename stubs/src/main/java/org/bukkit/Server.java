@@ -29,12 +29,19 @@ public class Server {
     private final PluginManager plugin_manager = new PluginManager();
     final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    // The console: a sender with every permission, whose messages are printed as they are.
-    final Player console = new Player(null);
+    // The console has every permission; its messages are printed as they are.
+    final CommandSender console = new CommandSender() {
+        public void sendMessage(String message) {
+            System.out.println(message);
+        }
+
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    };
 
     public Server() {
         Bukkit.server = this;
-        console.setOp(true);
     }
 
     // java -jar bukkit-standin.jar <plug-in jar>: ticks 20 times a second and runs each console

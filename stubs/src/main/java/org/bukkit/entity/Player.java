@@ -40,7 +40,7 @@ public class Player implements CommandSender {
     }
 
     private void show(String kind, String text) {
-        System.out.println(name == null ? text : "[" + name + "] " + kind + ": " + text);
+        System.out.println("[" + name + "] " + kind + ": " + text);
     }
 
     public class Spigot {
