@@ -27,8 +27,6 @@ class ScheduledTasksTest {
 
     @AfterEach
     void stopTasks() {
-        // A countdown is known to cancel and reload from its first run, one tick after execute.
-        ticks(1);
         command("reload");
     }
 
@@ -42,13 +40,13 @@ class ScheduledTasksTest {
     void executeShowsCountdownThenRunsCommands() {
         String out = command("execute restart");
         assertTrue(out.contains("§8[§6AdvancedScheduledTasks§8] §aTask §erestart §ahas been executed."), out);
+        assertTrue(command("execute restart").contains("This task is already running."));
         for (String name : List.of("Alex", "Bea")) {
             assertTrue(out.contains("[" + name + "] title: §cServer restart\n[" + name + "] subtitle: §7in 10 seconds\n"
                     + "[" + name + "] chat: §cThe server restarts in 10 seconds.\n[" + name + "] chat: §7Find a safe place!\n"), out);
         }
         ticks(1);
         assertEquals("[Alex] action bar: Restart in 9 seconds\n[Bea] action bar: Restart in 9 seconds\n", printed());
-        assertTrue(command("execute restart").contains("This task is already running."));
         ticks(19);
         assertEquals("", printed());
         ticks(1);

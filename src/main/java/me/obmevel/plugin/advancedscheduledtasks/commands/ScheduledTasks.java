@@ -72,8 +72,8 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                             }
 
                             // Starts with no delay and repeats every 20 ticks, once per second on
-                            // the main thread.
-                            new BukkitRunnable() {
+                            // the main thread; its id is recorded now, before the first run.
+                            running_tasks.put(args[1], new BukkitRunnable() {
                                 // These fields are read once at scheduling, so later edits to
                                 // scheduled_tasks.yml do not change a countdown already in
                                 // progress.
@@ -84,8 +84,7 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                                 @Override
                                 public void run() {
                                     // Only the first run matches, because countdown is decremented
-                                    // right after; that run records the id that cancel and reload
-                                    // use.
+                                    // right after; that run records the same id again.
                                     if (countdown == ConfigUtils.getTasks().getInt(args[1] + ".countdown")) {
                                         // Saving task id
                                         running_tasks.put(args[1], getTaskId());
@@ -120,7 +119,7 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                                         running_tasks.remove(args[1]);
                                     }
                                 }
-                            }.runTaskTimer(AdvancedScheduledTasks.getInstance(), 0, 20);
+                            }.runTaskTimer(AdvancedScheduledTasks.getInstance(), 0, 20).getTaskId());
                         } else {
                             sender.sendMessage(MessageUtils.getMessage("Is_Running"));
                         }
