@@ -73,7 +73,6 @@ class ScheduledTasksTest {
         assertTrue(command("execute restart").contains("has been executed."));
 
         command("execute event");
-        ticks(1);
         assertTrue(command("cancel event").contains("Task §eevent §ccannot be cancelled."));
         assertTrue(command("cancel party").contains("This task does not exist."));
     }
@@ -82,7 +81,6 @@ class ScheduledTasksTest {
     void reloadStopsTasksAndRereadsFiles() throws Exception {
         Path tasks = new File(data_folder, "scheduled_tasks.yml").toPath();
         command("execute restart");
-        ticks(1);
         Files.writeString(tasks, "party:\n  titles: 'Party,now'\n  countdown: 1\n  actionbar: '%countdown%'\n");
         try {
             assertTrue(command("reload").contains("The configuration files have been reloaded."));
