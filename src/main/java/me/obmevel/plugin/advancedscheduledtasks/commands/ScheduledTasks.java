@@ -60,7 +60,7 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                             // "&aStart" and "&7Soon".
                             String titles = ConfigUtils.getTasks().getString(args[1] + ".titles");
                             String main_title = titles.substring(0, titles.indexOf(","));
-                            String sub_title = titles.substring((main_title.length() + 1));
+                            String sub_title = titles.substring(main_title.length() + 1);
                             List<String> broadcasts = ConfigUtils.getTasks().getStringList(args[1] + ".broadcast");
 
                             // Start broadcasting
