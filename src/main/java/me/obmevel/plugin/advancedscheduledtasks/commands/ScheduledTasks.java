@@ -38,7 +38,7 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                     // finishes after the reload.
                     if (!running_tasks.isEmpty()) {
                         // Cancel running tasks
-                        running_tasks.values().forEach(tasks -> Bukkit.getScheduler().cancelTask(tasks));
+                        running_tasks.values().forEach(task_id -> Bukkit.getScheduler().cancelTask(task_id));
                         running_tasks.clear();
                     }
                     ConfigUtils.reload();
@@ -64,10 +64,10 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                             List<String> broadcasts = ConfigUtils.getTasks().getStringList(args[1] + ".broadcast");
 
                             // Start broadcasting
-                            for (Player players : Bukkit.getOnlinePlayers()) {
-                                TitleUtils.sendTitle(players, MessageUtils.tMC(main_title), MessageUtils.tMC(sub_title),10, 60, 10);
+                            for (Player player : Bukkit.getOnlinePlayers()) {
+                                TitleUtils.sendTitle(player, MessageUtils.tMC(main_title), MessageUtils.tMC(sub_title),10, 60, 10);
                                 for (String broadcast : broadcasts) {
-                                    players.sendMessage(MessageUtils.tMC(broadcast));
+                                    player.sendMessage(MessageUtils.tMC(broadcast));
                                 }
                             }
 
@@ -94,9 +94,9 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                                     // Countdown must be at least 1, since the finish check tests
                                     // for exactly 0.
                                     countdown--;
-                                    for (Player players : Bukkit.getOnlinePlayers()) {
+                                    for (Player player : Bukkit.getOnlinePlayers()) {
                                         // Start broadcasting action bar
-                                        ActionBarUtils.sendActionBar(players, MessageUtils.tMC(actionbar.replace("%countdown%", countdown + "")));
+                                        ActionBarUtils.sendActionBar(player, MessageUtils.tMC(actionbar.replace("%countdown%", countdown + "")));
                                     }
 
                                     if (countdown == 0) {
@@ -107,8 +107,8 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), event_command);
                                         }
                                         // Show the finished action bar to players
-                                        for (Player players : Bukkit.getOnlinePlayers()) {
-                                            ActionBarUtils.sendActionBar(players, MessageUtils.tMC(ConfigUtils.getConfig().getString("Messages.Task_Finished_Actionbar")));
+                                        for (Player player : Bukkit.getOnlinePlayers()) {
+                                            ActionBarUtils.sendActionBar(player, MessageUtils.tMC(ConfigUtils.getConfig().getString("Messages.Task_Finished_Actionbar")));
                                         }
 
                                         sender.sendMessage(MessageUtils.getMessage("Task_Finished").replace("%task%", args[1]));
@@ -134,8 +134,8 @@ public class ScheduledTasks implements CommandExecutor, TabExecutor {
                             // reads as false.
                             if (ConfigUtils.getTasks().getBoolean(args[1] + ".cancellable")) {
                                 sender.sendMessage(MessageUtils.getMessage("Task_Cancelled").replace("%task%", args[1]));
-                                for (Player players : Bukkit.getOnlinePlayers()) {
-                                    ActionBarUtils.sendActionBar(players, MessageUtils.tMC(ConfigUtils.getConfig().getString("Messages.Task_Cancelled_Actionbar")));
+                                for (Player player : Bukkit.getOnlinePlayers()) {
+                                    ActionBarUtils.sendActionBar(player, MessageUtils.tMC(ConfigUtils.getConfig().getString("Messages.Task_Cancelled_Actionbar")));
                                 }
                                 // Cancel first, then remove the entry so the task can be executed
                                 // again.
